@@ -221,7 +221,7 @@ public class MyPurchasingObserver extends PurchasingObserver {
     }
     protected void registerObserver()
     {
-    	PurchasingManager.registerObserver(new MyPurchasingObserver(getActivity()));
+    	PurchasingManager.registerObserver(this);
     }
     protected void initiateGetUserIdRequest()
     {

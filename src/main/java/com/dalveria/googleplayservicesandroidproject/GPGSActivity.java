@@ -2455,6 +2455,8 @@ public class GPGSActivity extends UnityPlayerNativeActivity implements GameHelpe
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                AdColony.addAdAvailabilityListener(GPGSActivity.this);
+                AdColony.addV4VCListener(GPGSActivity.this);
                 AdColony.configure(getActivity(), versionAndStore, appID, zoneID);
             }
         });
@@ -2763,6 +2765,7 @@ public class GPGSActivity extends UnityPlayerNativeActivity implements GameHelpe
             Offer offer) {
 
         List<Feature> featureList = offer.getFeatures();
+        references = "";
 
         for (Feature feature : featureList) {
             String featureRef = feature.getReference();
@@ -2887,7 +2890,7 @@ public class GPGSActivity extends UnityPlayerNativeActivity implements GameHelpe
     String Id  = String.valueOf(id);
     SharedPreferences NotifLocalData = getSharedPreferences(MyNotificationFile,getActivity().MODE_PRIVATE);
     SharedPreferences.Editor editor = NotifLocalData.edit();
-    editor.putString("titleMain_", titleMain);
+    editor.putString("titleMain", titleMain);
     editor.putString("contextText",contextText) ;
     editor.putString("setTickerText",setTickerText) ;
     editor.putString("iconName",iconName) ;
@@ -2898,7 +2901,7 @@ public class GPGSActivity extends UnityPlayerNativeActivity implements GameHelpe
     DataNotif.add(setTickerText);
     DataNotif.add(iconName);
 
-    editor.putStringSet(Id,DataNotif);
+    editor.putStringSet("id",DataNotif);
 
     editor.commit();
 

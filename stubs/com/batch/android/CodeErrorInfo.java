@@ -1,0 +1,5 @@
+// Stand-in for Batch's offers and push SDK (com.batch.android.CodeErrorInfo).
+package com.batch.android;
+
+public class CodeErrorInfo {
+}
