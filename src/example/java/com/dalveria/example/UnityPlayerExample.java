@@ -1,3 +1,5 @@
+package com.dalveria.example;
+
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
@@ -14,6 +16,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.util.Log;
 import android.widget.Button;
@@ -58,6 +61,8 @@ import java.util.regex.Pattern;
 @RunWith(RobolectricTestRunner.class)
 public class UnityPlayerExample {
 	private static ShadowActivity.IntentSenderRequest lastSenderRequest;
+	/** Threads seen so far: settle waits only for those started since. */
+	private static final Set<Thread> known = new HashSet<Thread>();
 
 	/** A device as a phone has it (Play services installed, both stores bound), and the game started on it. */
 	public static GPGSActivity startGame() {
@@ -71,7 +76,9 @@ public class UnityPlayerExample {
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent("com.sec.android.iap.service.iapService"),
 				new ComponentName("com.sec.android.iap", IAPStandIn.class.getName()), IAPStandIn.getInstance());
 		lastSenderRequest = null;
-		return Robolectric.buildActivity(GPGSActivity.class).setup().get();
+		GPGSActivity game = Robolectric.buildActivity(GPGSActivity.class).setup().get();
+		known.addAll(Thread.getAllStackTraces().keySet());
+		return game;
 	}
 
 	public static void addGoogleAccount(String name) {
@@ -79,52 +86,53 @@ public class UnityPlayerExample {
 	}
 
 	/**
-	 * Runs what a call left behind: the main looper, the threads it started, and the answers of the
-	 * stand-ins' screens started for result. Returns the activities started on the way.
+	 * Runs what the calls left behind: the main looper, the threads they started, and the answers of
+	 * the stand-ins' screens started for result. Returns the activities started on the way, in order.
 	 */
-	public static List<Intent> settle(Activity activity, Set<Thread> before) throws InterruptedException {
+	public static List<Intent> settle(Activity activity) throws InterruptedException {
 		List<Intent> started = new ArrayList<Intent>();
 		ShadowActivity shadow = shadowOf(activity);
 		for (boolean busy = true; busy; ) {
-			busy = false;
 			shadowOf(Looper.getMainLooper()).idle();
+			busy = false;
 			for (Thread thread : Thread.getAllStackTraces().keySet()) {
-				if (!before.contains(thread) && thread.isAlive() && !thread.isDaemon() && thread != Thread.currentThread()) {
+				if (known.add(thread) && thread.isAlive() && !thread.isDaemon() && !(thread instanceof HandlerThread)) {
 					thread.join(10000);
 					busy = true;
 				}
 			}
-			before.addAll(Thread.getAllStackTraces().keySet());
-			int requestCode = -1;
+			int senderCode = -1;
 			ShadowActivity.IntentSenderRequest sender = shadow.getLastIntentSenderRequest();
 			if (sender != null && sender != lastSenderRequest) {
 				lastSenderRequest = sender;
-				requestCode = sender.requestCode;
+				senderCode = sender.requestCode;
 				try {
 					sender.send();
 				} catch (Exception e) {
 					throw new IllegalStateException(e);
 				}
 			}
-			ShadowActivity.IntentForResult forResult = shadow.getNextStartedActivityForResult();
-			Intent intent = forResult != null ? forResult.intent : shadow.getNextStartedActivity();
-			if (forResult != null) {
-				requestCode = forResult.requestCode;
+			// Robolectric hands the newest first.
+			List<ShadowActivity.IntentForResult> batch = new ArrayList<ShadowActivity.IntentForResult>();
+			for (ShadowActivity.IntentForResult r; (r = shadow.getNextStartedActivityForResult()) != null; ) {
+				batch.add(0, r);
 			}
-			if (intent == null) {
-				continue;
+			for (Intent i; (i = shadow.getNextStartedActivity()) != null; ) {
+				batch.add(0, new ShadowActivity.IntentForResult(i, senderCode));
 			}
-			busy = true;
-			started.add(intent);
-			Instrumentation.ActivityResult answer = GamesClient.answer(activity, intent);
-			if (answer == null) {
-				answer = BillingStandIn.answer(activity, intent);
-			}
-			if (answer == null) {
-				answer = IAPStandIn.answer(activity, intent);
-			}
-			if (answer != null && requestCode >= 0) {
-				shadow.callOnActivityResult(requestCode, answer.getResultCode(), answer.getResultData());
+			for (ShadowActivity.IntentForResult r : batch) {
+				busy = true;
+				started.add(r.intent);
+				Instrumentation.ActivityResult answer = GamesClient.answer(activity, r.intent);
+				if (answer == null) {
+					answer = BillingStandIn.answer(activity, r.intent);
+				}
+				if (answer == null) {
+					answer = IAPStandIn.answer(activity, r.intent);
+				}
+				if (answer != null && r.requestCode >= 0) {
+					shadow.callOnActivityResult(r.requestCode, answer.getResultCode(), answer.getResultData());
+				}
 			}
 		}
 		return started;
@@ -236,7 +244,6 @@ public class UnityPlayerExample {
 				continue;
 			}
 			System.out.println("> " + line.trim());
-			Set<Thread> before = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
 			try {
 				if (words.get(0).equals("account")) {
 					addGoogleAccount(words.get(1));
@@ -253,7 +260,7 @@ public class UnityPlayerExample {
 						System.out.println("  return " + result);
 					}
 				}
-				for (Intent intent : settle(activity, before)) {
+				for (Intent intent : settle(activity)) {
 					System.out.println("  started activity " + intent);
 				}
 			} catch (Throwable e) {
