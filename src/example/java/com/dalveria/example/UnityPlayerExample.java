@@ -60,7 +60,6 @@ import java.util.regex.Pattern;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnityPlayerExample {
-	private static ShadowActivity.IntentSenderRequest lastSenderRequest;
 	/** Threads seen so far: settle waits only for those started since. */
 	private static final Set<Thread> known = new HashSet<Thread>();
 
@@ -75,7 +74,7 @@ public class UnityPlayerExample {
 				new ComponentName("com.android.vending", BillingStandIn.class.getName()), BillingStandIn.getInstance());
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent("com.sec.android.iap.service.iapService"),
 				new ComponentName("com.sec.android.iap", IAPStandIn.class.getName()), IAPStandIn.getInstance());
-		lastSenderRequest = null;
+		shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
 		GPGSActivity game = Robolectric.buildActivity(GPGSActivity.class).setup().get();
 		known.addAll(Thread.getAllStackTraces().keySet());
 		return game;
@@ -101,24 +100,19 @@ public class UnityPlayerExample {
 					busy = true;
 				}
 			}
-			int senderCode = -1;
-			ShadowActivity.IntentSenderRequest sender = shadow.getLastIntentSenderRequest();
-			if (sender != null && sender != lastSenderRequest) {
-				lastSenderRequest = sender;
-				senderCode = sender.requestCode;
-				try {
-					sender.send();
-				} catch (Exception e) {
-					throw new IllegalStateException(e);
-				}
-			}
 			// Robolectric hands the newest first.
 			List<ShadowActivity.IntentForResult> batch = new ArrayList<ShadowActivity.IntentForResult>();
 			for (ShadowActivity.IntentForResult r; (r = shadow.getNextStartedActivityForResult()) != null; ) {
 				batch.add(0, r);
 			}
+			List<Intent> forResult = new ArrayList<Intent>();
+			for (ShadowActivity.IntentForResult r : batch) {
+				forResult.add(r.intent);
+			}
 			for (Intent i; (i = shadow.getNextStartedActivity()) != null; ) {
-				batch.add(0, new ShadowActivity.IntentForResult(i, senderCode));
+				if (!forResult.contains(i)) {
+					batch.add(0, new ShadowActivity.IntentForResult(i, -1));
+				}
 			}
 			for (ShadowActivity.IntentForResult r : batch) {
 				busy = true;
