@@ -5,6 +5,7 @@ package com.amazon.inapp.purchasing;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.app.ActivityThread;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -44,7 +45,7 @@ public final class PurchasingManager {
 
 	public static String initiateGetUserIdRequest() {
 		String id = nextRequestId();
-		Account[] accounts = AccountManager.get(observer.context).getAccounts();
+		Account[] accounts = AccountManager.get(ActivityThread.currentApplication()).getAccounts();
 		observer.onGetUserIdResponse(accounts.length == 0
 				? new GetUserIdResponse(id, GetUserIdResponse.GetUserIdRequestStatus.FAILED, null)
 				: new GetUserIdResponse(id, GetUserIdResponse.GetUserIdRequestStatus.SUCCESSFUL, accounts[0].name));
@@ -52,6 +53,7 @@ public final class PurchasingManager {
 	}
 
 	public static String initiateItemDataRequest(Set<String> skus) {
+		String id = nextRequestId();
 		Map<String, Item> found = new LinkedHashMap<String, Item>();
 		Set<String> unavailable = new LinkedHashSet<String>();
 		for (String sku : skus) {
@@ -65,7 +67,7 @@ public final class PurchasingManager {
 				: unavailable.isEmpty() ? ItemDataResponse.ItemDataRequestStatus.SUCCESSFUL
 				: ItemDataResponse.ItemDataRequestStatus.SUCCESSFUL_WITH_UNAVAILABLE_SKUS;
 		observer.onItemDataResponse(new ItemDataResponse(status, unavailable, found));
-		return nextRequestId();
+		return id;
 	}
 
 	public static String initiatePurchaseRequest(String sku) {
@@ -102,8 +104,9 @@ public final class PurchasingManager {
 	}
 
 	public static String initiatePurchaseUpdatesRequest(Offset offset) {
+		String id = nextRequestId();
 		Set<Receipt> receipts = new LinkedHashSet<Receipt>(owned.subList(Math.min(offset.position, owned.size()), owned.size()));
 		observer.onPurchaseUpdatesResponse(new PurchaseUpdatesResponse(PurchaseUpdatesResponse.PurchaseUpdatesRequestStatus.SUCCESSFUL, receipts, new Offset(owned.size())));
-		return nextRequestId();
+		return id;
 	}
 }

@@ -5,10 +5,8 @@ package com.amazon.inapp.purchasing;
 import android.content.Context;
 
 public abstract class PurchasingObserver {
-	final Context context;
-
+	/** The context is the app's; the stand-in reads the device through the application itself. */
 	public PurchasingObserver(Context context) {
-		this.context = context;
 	}
 
 	public abstract void onSdkAvailable(boolean isSandboxMode);
