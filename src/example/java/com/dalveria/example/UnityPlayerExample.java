@@ -12,10 +12,14 @@ import android.app.Dialog;
 import android.app.Instrumentation;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.util.Log;
@@ -75,9 +79,24 @@ public class UnityPlayerExample {
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent("com.sec.android.iap.service.iapService"),
 				new ComponentName("com.sec.android.iap", IAPStandIn.class.getName()), IAPStandIn.getInstance());
 		shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
+		registerManifestReceivers(app);
 		GPGSActivity game = Robolectric.buildActivity(GPGSActivity.class).setup().get();
 		known.addAll(Thread.getAllStackTraces().keySet());
 		return game;
+	}
+
+	/** Robolectric here leaves the manifest's receivers unregistered: route broadcasts to them as the system does. */
+	static void registerManifestReceivers(Application app) {
+		try {
+			for (ActivityInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_RECEIVERS).receivers) {
+				BroadcastReceiver receiver = (BroadcastReceiver) Class.forName(info.name).getDeclaredConstructor().newInstance();
+				for (IntentFilter filter : shadowOf(app.getPackageManager()).getIntentFiltersForReceiver(new ComponentName(app, info.name))) {
+					app.registerReceiver(receiver, filter);
+				}
+			}
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public static void addGoogleAccount(String name) {
@@ -230,6 +249,7 @@ public class UnityPlayerExample {
 		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 		int messages = UnityPlayer.messages.size(), toasts = 0, dialogs = 0, broadcasts = 0, logs = ShadowLog.getLogs().size();
+		boolean paused = UnityPlayer.isPaused();
 		Set<Notification> posted = new HashSet<Notification>();
 		System.out.println("started " + activity.getClass().getSimpleName());
 		for (String line : Files.readAllLines(Paths.get(calls))) {
@@ -260,6 +280,10 @@ public class UnityPlayerExample {
 			} catch (Throwable e) {
 				Throwable cause = e.getCause() != null ? e.getCause() : e;
 				System.out.println("  error " + cause);
+			}
+			if (paused != UnityPlayer.isPaused()) {
+				paused = UnityPlayer.isPaused();
+				System.out.println(paused ? "  unity paused" : "  unity running");
 			}
 			for (; messages < UnityPlayer.messages.size(); messages++) {
 				String[] m = UnityPlayer.messages.get(messages);
