@@ -265,7 +265,7 @@ public class UnityPlayerExample {
 					int which = -1 - Arrays.asList("positive", "negative", "neutral").indexOf(words.get(1));
 					((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
 				} else if (words.get(0).equals("alarms")) {
-					for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+					for (ShadowAlarmManager.ScheduledAlarm alarm : new ArrayList<ShadowAlarmManager.ScheduledAlarm>(alarms.getScheduledAlarms())) {
 						alarms.fireAlarm(alarm);
 					}
 				} else {
@@ -307,7 +307,7 @@ public class UnityPlayerExample {
 			}
 			List<Intent> sent = shadowOf(app).getBroadcastIntents();
 			for (; broadcasts < sent.size(); broadcasts++) {
-				System.out.println("  broadcast " + sent.get(broadcasts));
+				System.out.println("  broadcast " + sent.get(broadcasts).getAction() + (sent.get(broadcasts).getData() == null ? "" : " " + sent.get(broadcasts).getData()));
 			}
 			List<ShadowLog.LogItem> items = ShadowLog.getLogs();
 			for (; logs < items.size(); logs++) {
