@@ -9,6 +9,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 
 import com.flurry.android.FlurryAgent;
+import com.jirbo.adcolony.AdColony;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +28,9 @@ public class GPGSActivityTest {
 		ActivityController<GPGSActivity> controller = Robolectric.buildActivity(GPGSActivity.class).setup();
 		assertEquals(0, shadowOf(manager).size());
 		assertEquals("FLURRY_APPLICATION_KEY", FlurryAgent.getSessionKey());
-		controller.pause().stop().destroy();
+		controller.pause();
+		assertTrue(AdColony.isPaused());
+		controller.stop().destroy();
 		assertEquals(null, FlurryAgent.getSessionKey());
 		assertTrue(controller.get().isDestroyed());
 	}

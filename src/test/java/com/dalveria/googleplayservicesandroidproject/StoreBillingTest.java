@@ -11,9 +11,11 @@ import android.content.Intent;
 import com.android.vending.billing.BillingStandIn;
 import com.dalveria.example.UnityPlayerExample;
 import com.sec.android.iap.IAPStandIn;
+import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
@@ -26,7 +28,12 @@ public class StoreBillingTest extends GameTest {
 	public void bindingAndCatalogue() throws Exception {
 		google.addProduct("cat_coins", "inapp", "$1", "Coins");
 		google.addProduct("cat_club", "subs", "$2", "Club");
+		game.setNativeLog(true);
 		game.queryingForItemsAvailableForPurchase(new Object[] {"cat_coins"});
+		game.purchaseItem("p", "cat_coins");
+		settle();
+		assertEquals(2, ShadowLog.getLogsForTag("NATIVE").stream().filter(l -> l.msg.equals("Not Bind")).count());
+		assertTrue(UnityPlayer.messages.isEmpty());
 		game.bindService();
 		settle();
 		assertEquals(asList("Bridge:"), sent("GoogleBindingConnected"));
@@ -74,7 +81,6 @@ public class StoreBillingTest extends GameTest {
 		game.consumePurchase(new JSONObject(data).getString("purchaseToken"));
 		settle();
 		assertEquals(asList("Bridge:"), sent("onConsumePurchaseSuccess"));
-		UnityPlayerExample.settle(game);
 		game.purchaseItem("p", "own_gem");
 		assertEquals(1, settle().size());
 	}
