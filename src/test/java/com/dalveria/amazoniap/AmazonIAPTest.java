@@ -6,27 +6,21 @@ import static org.junit.Assert.assertTrue;
 
 import com.amazon.inapp.purchasing.PurchasingManager;
 import com.dalveria.example.UnityPlayerExample;
-import com.unity3d.player.UnityPlayer;
+import com.dalveria.googleplayservicesandroidproject.GameTest;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** Jobs 28-29: the Amazon IAP screen and the MyPurchasingObserver bridge. */
-@RunWith(RobolectricTestRunner.class)
-public class AmazonIAPTest {
+public class AmazonIAPTest extends GameTest {
 	private MyPurchasingObserver observer;
 
 	@Before
-	public void start() {
-		UnityPlayer.messages.clear();
-		UnityPlayerExample.startGame();
+	public void startBridge() {
 		MyPurchasingObserver.instance = null;
 		observer = MyPurchasingObserver.getInstance();
 		observer.setObjectName("Bridge");
@@ -35,23 +29,13 @@ public class AmazonIAPTest {
 		PurchasingManager.defineItem("amz_sub", "SUBSCRIPTION", "Club", "$3", "A club", "http://i/s");
 	}
 
-	private static List<String> sent(String method) {
-		List<String> found = new ArrayList<String>();
-		for (String[] m : UnityPlayer.messages) {
-			if (m[1].equals(method)) {
-				found.add(m[2]);
-			}
-		}
-		return found;
-	}
-
 	@Test
 	public void bridgeRegistersItselfAndKeepsTheUser() {
 		UnityPlayerExample.addGoogleAccount("amy@example.com");
 		observer.registerObserver();
 		observer.initiateGetUserIdRequest();
-		assertEquals(asList("true"), sent("onSdkAvailable"));
-		assertEquals(asList("amy@example.com"), sent("onGetUserIdResponse"));
+		assertEquals(asList("Bridge:true"), sent("onSdkAvailable"));
+		assertEquals(asList("Bridge:amy@example.com"), sent("onGetUserIdResponse"));
 		assertEquals("amy@example.com", MyPurchasingObserver.getInstance().getCurrentUser());
 		observer.toast("hello");
 		Robolectric.flushForegroundThreadScheduler();
@@ -63,8 +47,8 @@ public class AmazonIAPTest {
 		observer.registerObserver();
 		observer.initiateItemDataRequestWithIds(new Object[] {"testproductid1", "amz_gone", "amz_lost"});
 		List<String> items = sent("onItemDataResponse");
-		assertTrue(items.get(0).matches("SUCCESSFUL_WITH_UNAVAILABLE_SKUS(amz_gone\\^amz_lost|amz_lost\\^amz_gone)"));
-		assertEquals(asList("SUCCESSFUL^Coins^CONSUMABLE^testproductid1^$1^A bag^http://i/c"), items.subList(1, items.size()));
+		assertTrue(items.get(0).matches("Bridge:SUCCESSFUL_WITH_UNAVAILABLE_SKUS(amz_gone\\^amz_lost|amz_lost\\^amz_gone)"));
+		assertEquals(asList("Bridge:SUCCESSFUL^Coins^CONSUMABLE^testproductid1^$1^A bag^http://i/c"), items.subList(1, items.size()));
 	}
 
 	@Test
@@ -75,10 +59,10 @@ public class AmazonIAPTest {
 		observer.initiatePurchaseRequest("amz_unknown");
 		PurchasingManager.recordPayment();
 		observer.initiatePurchaseRequest("amz_sub");
-		assertEquals(asList("FAILED", "INVALID_SKU"), sent("onPurchaseResponse").subList(0, 2));
-		assertTrue(sent("onPurchaseResponse").get(2).startsWith("SUCCESSFUL^SUBSCRIPTION^amz_sub^token-"));
+		assertEquals(asList("Bridge:FAILED", "Bridge:INVALID_SKU"), sent("onPurchaseResponse").subList(0, 2));
+		assertTrue(sent("onPurchaseResponse").get(2).startsWith("Bridge:SUCCESSFUL^SUBSCRIPTION^amz_sub^token-"));
 		observer.initiateGetUserIdRequest();
-		assertTrue(sent("onPurchaseUpdatesResponse").get(0).matches("SUCCESSFUL\\^token-.*\\^amz_sub\\^SUBSCRIPTION"));
+		assertTrue(sent("onPurchaseUpdatesResponse").get(0).matches("Bridge:SUCCESSFUL\\^token-.*\\^amz_sub\\^SUBSCRIPTION"));
 	}
 
 	@Test
@@ -98,10 +82,10 @@ public class AmazonIAPTest {
 		screen.findViewById(R.id.testproductid2).performClick();
 		screen.findViewById(R.id.initiatePurchase).performClick();
 		screen.findViewById(R.id.testproductid4).performClick();
-		assertEquals("SUCCESSFUL_WITH_UNAVAILABLE_SKUStestproductid4", sent("onItemDataResponse").get(0));
+		assertEquals("Bridge:SUCCESSFUL_WITH_UNAVAILABLE_SKUStestproductid4", sent("onItemDataResponse").get(0));
 		assertEquals(3, sent("onItemDataResponse").size());
 		List<String> purchases = sent("onPurchaseResponse");
-		assertTrue(purchases.get(0).startsWith("SUCCESSFUL^ENTITLED^testproductid2^"));
-		assertEquals(asList("ALREADY_ENTITLED", "FAILED", "INVALID_SKU"), purchases.subList(1, 4));
+		assertTrue(purchases.get(0).startsWith("Bridge:SUCCESSFUL^ENTITLED^testproductid2^"));
+		assertEquals(asList("Bridge:ALREADY_ENTITLED", "Bridge:FAILED", "Bridge:INVALID_SKU"), purchases.subList(1, 4));
 	}
 }
