@@ -1,13 +1,17 @@
 // Stand-in for Batch's offers and push SDK (com.batch.android.Batch). An offer queued with
 // Unlock.queueOffer, as Batch's dashboard would send it, is redeemed on the next onStart while an
-// unlock listener is set.
+// unlock listener is set. A push in the stand-in's form (see BatchPushData) is shown as a notification.
 package com.batch.android;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.util.Log;
+
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,6 +52,7 @@ public final class Batch {
 		static String gcmSenderId;
 		static int smallIconResourceId;
 		static Bitmap largeIcon;
+		private static int shown;
 
 		public static void setGCMSenderId(String senderId) {
 			gcmSenderId = senderId;
@@ -63,6 +68,18 @@ public final class Batch {
 
 		public static boolean shouldDisplayPush(Context context, Intent intent) {
 			return intent != null && intent.getStringExtra(EXTRA) != null;
+		}
+
+		/** Shows the push as a notification: its "title" (else the app's name) and "body", with the set small icon. */
+		public static void displayNotification(Context context, Intent intent) {
+			JSONObject push = new BatchPushData(context, intent).push;
+			int icon = smallIconResourceId != 0 ? smallIconResourceId : context.getApplicationInfo().icon;
+			Notification notification = new Notification.Builder(context)
+					.setContentTitle(push.optString("title", context.getApplicationInfo().loadLabel(context.getPackageManager()).toString()))
+					.setContentText(push.optString("body", null)).setSmallIcon(icon).setLargeIcon(largeIcon)
+					.setAutoCancel(true).build();
+			NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+			manager.notify(EXTRA, ++shown, notification);
 		}
 	}
 

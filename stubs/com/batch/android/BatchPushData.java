@@ -1,5 +1,6 @@
 // Stand-in for Batch's offers and push SDK (com.batch.android.BatchPushData): reads a push in the stand-in's
-// own extras form, the JSON object under the extra "com.batch" (keys deeplink, largeIcon, bigPicture).
+// own extras form, the JSON object under the extra "com.batch" (keys title, body, deeplink, largeIcon,
+// bigPicture).
 package com.batch.android;
 
 import android.content.Context;
@@ -9,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class BatchPushData {
-	private final JSONObject push;
+	final JSONObject push;
 
 	public BatchPushData(Context context, Intent intent) {
 		try {

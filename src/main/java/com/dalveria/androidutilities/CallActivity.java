@@ -220,13 +220,11 @@ public class CallActivity
 		Log.d("NATIVE", "pathInString " + pathInString);
 		// A file with the same name in this folder is overwritten.
 		File fn = new File(path, nameWithExtension);//Create a new file, specifying the path
-	    try {
-	           FileOutputStream out = new FileOutputStream(fn);
+	    try (FileOutputStream out = new FileOutputStream(fn)) {
 	           
 	           // PNG is lossless, so the quality value of 100 has no effect.
 	           myBitmap.compress(Bitmap.CompressFormat.PNG,100, out);
 	           out.flush();
-	           out.close();
 
 	           // Tell the media scanner about the new file so that it is
 	           // immediately available to the user.

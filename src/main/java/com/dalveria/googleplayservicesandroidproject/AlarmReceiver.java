@@ -12,8 +12,6 @@ import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.TaskStackBuilder;
 import android.util.Log;
 
-import com.unity3d.player.UnityPlayer;
-
 import java.util.Set;
 
 /**
@@ -48,7 +46,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		Notification infoNotif;
 		
 		//Get Local data
-		SharedPreferences NotifLocalData = UnityPlayer.currentActivity.getSharedPreferences(MyNotificationFile, 0);
+		SharedPreferences NotifLocalData = context.getSharedPreferences(MyNotificationFile, 0);
 
 		// These defaults appear as the text when no value was stored.
 		String titleMain  = NotifLocalData.getString("titleMain","NottitleMain");
@@ -75,7 +73,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 				.setContentText(contextText)
 				.setTicker(setTickerText)
 				
-				.setSmallIcon(UnityPlayer.currentActivity.getResources().getIdentifier(iconName, "drawable", UnityPlayer.currentActivity.getPackageName()))
+				.setSmallIcon(context.getResources().getIdentifier(iconName, "drawable", context.getPackageName()))
 				.setContentIntent(pendingIntent).build();
 		 
 		

@@ -1168,7 +1168,10 @@ public class GPGSActivity extends UnityPlayerNativeActivity implements GameHelpe
                                 notFound = false;
                             }
 
-                            UnityPlayer.UnitySendMessage(objName, "receiveAchievementNameForId", "110011" + "^" + s + "^" + id);
+                            if (notFound) {
+                                UnityPlayer.UnitySendMessage(objName, "receiveAchievementNameForId", "110011" + "^" + s + "^" + id);
+                            }
+                            buffer.close();
 
                         }
                     });
@@ -1205,11 +1208,14 @@ public class GPGSActivity extends UnityPlayerNativeActivity implements GameHelpe
                                 }
                             } else {
 
-                                UnityPlayer.UnitySendMessage(objName, "receiveAchievementNameForId", String.valueOf(statusCode) + "^" + s + "^" + id);
+                                UnityPlayer.UnitySendMessage(objName, "receiveAchievementTotalStepsForId", String.valueOf(statusCode) + "^" + s + "^" + id);
                                 notFound = false;
                             }
 
-                            UnityPlayer.UnitySendMessage(objName, "receiveAchievementTotalStepsForId", "110011" + "^" + s + "^" + id);
+                            if (notFound) {
+                                UnityPlayer.UnitySendMessage(objName, "receiveAchievementTotalStepsForId", "110011" + "^" + s + "^" + id);
+                            }
+                            buffer.close();
                         }
                     });
                 }
@@ -1250,10 +1256,13 @@ public class GPGSActivity extends UnityPlayerNativeActivity implements GameHelpe
                                 }//end loop
                             } else {
 
-                                UnityPlayer.UnitySendMessage(objName, "receiveAchievementNameForId", String.valueOf(statusCode) + "^" + s + "^" + id);
+                                UnityPlayer.UnitySendMessage(objName, "receiveAchievementCurrentStepsForId", String.valueOf(statusCode) + "^" + s + "^" + id);
                                 notFound = false;
                             }
-                            UnityPlayer.UnitySendMessage(objName, "receiveAchievementCurrentStepsForId", "110011" + "^" + s + "^" + id);
+                            if (notFound) {
+                                UnityPlayer.UnitySendMessage(objName, "receiveAchievementCurrentStepsForId", "110011" + "^" + s + "^" + id);
+                            }
+                            buffer.close();
                         }
                     });
                 }
@@ -1288,10 +1297,13 @@ public class GPGSActivity extends UnityPlayerNativeActivity implements GameHelpe
                                 }
                             } else {
 
-                                UnityPlayer.UnitySendMessage(objName, "receiveAchievementNameForId", String.valueOf(statusCode) + "^" + "" + "^" + id);
+                                UnityPlayer.UnitySendMessage(objName, "receiveAchievementTypeForId", String.valueOf(statusCode) + "^" + "" + "^" + id);
                                 notFound = false;
                             }
-                            UnityPlayer.UnitySendMessage(objName, "receiveAchievementTypeForId", "110011" + "^" + s + "^" + id);
+                            if (notFound) {
+                                UnityPlayer.UnitySendMessage(objName, "receiveAchievementTypeForId", "110011" + "^" + s + "^" + id);
+                            }
+                            buffer.close();
 
                         }
                     });
@@ -1329,11 +1341,14 @@ public class GPGSActivity extends UnityPlayerNativeActivity implements GameHelpe
                                 }
                             } else {
 
-                                UnityPlayer.UnitySendMessage(objName, "receiveAchievementNameForId", String.valueOf(statusCode) + "^" + s + "^" + id);
+                                UnityPlayer.UnitySendMessage(objName, "receiveAchievementDescriptionForId", String.valueOf(statusCode) + "^" + s + "^" + id);
                                 notFound = false;
                             }
 
-                            UnityPlayer.UnitySendMessage(objName, "receiveAchievementDescriptionForId", "110011" + "^" + s + "^" + id);
+                            if (notFound) {
+                                UnityPlayer.UnitySendMessage(objName, "receiveAchievementDescriptionForId", "110011" + "^" + s + "^" + id);
+                            }
+                            buffer.close();
 
                         }
                     });
@@ -1370,11 +1385,14 @@ public class GPGSActivity extends UnityPlayerNativeActivity implements GameHelpe
                                 }
                             } else {
 
-                                UnityPlayer.UnitySendMessage(objName, "receiveAchievementNameForId", String.valueOf(statusCode) + "^" + s + "^" + id);
+                                UnityPlayer.UnitySendMessage(objName, "receiveAchievementStateForId", String.valueOf(statusCode) + "^" + s + "^" + id);
                                 notFound = false;
                             }
 
-                            UnityPlayer.UnitySendMessage(objName, "receiveAchievementStateForId", "110011" + "^" + s + "^" + id);
+                            if (notFound) {
+                                UnityPlayer.UnitySendMessage(objName, "receiveAchievementStateForId", "110011" + "^" + s + "^" + id);
+                            }
+                            buffer.close();
 
                         }
                     });
@@ -1459,6 +1477,8 @@ public class GPGSActivity extends UnityPlayerNativeActivity implements GameHelpe
                                 Log.e(TAG, String.valueOf(statusCode));
                                 UnityPlayer.UnitySendMessage(objName, "receiveLeaderboardDataFail", String.valueOf(statusCode));
                             }
+                            leaderboard.close();
+                            scores.close();
                         }
                     });
                 }
@@ -1497,7 +1517,10 @@ public class GPGSActivity extends UnityPlayerNativeActivity implements GameHelpe
                                 notFound = false;
                             }
 
-                            UnityPlayer.UnitySendMessage(objName, "receiveLeaderboardNameForId", "110011" + "^" + s + "^" + id);
+                            if (notFound) {
+                                UnityPlayer.UnitySendMessage(objName, "receiveLeaderboardNameForId", "110011" + "^" + s + "^" + id);
+                            }
+                            buffer.close();
 
                         }
                     });
@@ -1535,11 +1558,14 @@ public class GPGSActivity extends UnityPlayerNativeActivity implements GameHelpe
                                 }
                             } else {
 
-                                UnityPlayer.UnitySendMessage(objName, "receiveAchievementNameForId", String.valueOf(statusCode) + "^" + s + "^" + id);
+                                UnityPlayer.UnitySendMessage(objName, "receiveLeaderboardScoreOrderForId", String.valueOf(statusCode) + "^" + s + "^" + id);
                                 notFound = false;
                             }
 
-                            UnityPlayer.UnitySendMessage(objName, "receiveLeaderboardScoreOrderForId", "110011" + "^" + s + "^" + id);
+                            if (notFound) {
+                                UnityPlayer.UnitySendMessage(objName, "receiveLeaderboardScoreOrderForId", "110011" + "^" + s + "^" + id);
+                            }
+                            buffer.close();
 
 
                         }
@@ -1567,13 +1593,15 @@ public class GPGSActivity extends UnityPlayerNativeActivity implements GameHelpe
                         public void run() {
                             String s = "-1";
                             if (statusCode == 0) {
-                                s = String.valueOf(scores.get(0).getRawScore());
+                                if (scores.getCount() > 0) s = String.valueOf(scores.get(0).getRawScore());
                                 showLog("RL Raw score" + s);
                                 UnityPlayer.UnitySendMessage(objName, "receiveLeaderboardRawScoreForId", String.valueOf(statusCode) + "^" + s + "^" + id);
                             } else {
                                 Log.d("Error", String.valueOf(statusCode));
                                 UnityPlayer.UnitySendMessage(objName, "receiveLeaderboardRawScoreForId", String.valueOf(statusCode) + "^" + s + "^" + id);
                             }
+                            leaderboard.close();
+                            scores.close();
                         }
                     });
                 }
@@ -1596,13 +1624,15 @@ public class GPGSActivity extends UnityPlayerNativeActivity implements GameHelpe
                         public void run() {
                             String s = "-1";
                             if (statusCode == 0) {
-                                s = String.valueOf(scores.get(0).getRank());
+                                if (scores.getCount() > 0) s = String.valueOf(scores.get(0).getRank());
                                 showLog("RL rank" + s);
                                 UnityPlayer.UnitySendMessage(objName, "receiveLeaderboardRankForId", String.valueOf(statusCode) + "^" + s + "^" + id);
                             } else {
                                 Log.d("Error", String.valueOf(statusCode));
                                 UnityPlayer.UnitySendMessage(objName, "receiveLeaderboardRankForId", String.valueOf(statusCode) + "^" + s + "^" + id);
                             }
+                            leaderboard.close();
+                            scores.close();
                         }
                     });
 
@@ -1626,13 +1656,15 @@ public class GPGSActivity extends UnityPlayerNativeActivity implements GameHelpe
                         public void run() {
                             String s = "-1";
                             if (statusCode == 0) {
-                                s = String.valueOf(scores.get(0).getTimestampMillis());
+                                if (scores.getCount() > 0) s = String.valueOf(scores.get(0).getTimestampMillis());
                                 showLog("RL Time" + s);
                                 UnityPlayer.UnitySendMessage(objName, "receiveLeaderboardTimestampMillisForId", String.valueOf(statusCode) + "^" + s + "^" + id);
                             } else {
                                 Log.d("Error", String.valueOf(statusCode));
                                 UnityPlayer.UnitySendMessage(objName, "receiveLeaderboardTimestampMillisForId", String.valueOf(statusCode) + "^" + s + "^" + id);
                             }
+                            leaderboard.close();
+                            scores.close();
                         }
                     });
                 }
@@ -1708,7 +1740,7 @@ public class GPGSActivity extends UnityPlayerNativeActivity implements GameHelpe
             public void run() {
 
                 FlurryAgent.logEvent(eventId, parameters);
-                showLog(parameters.get(0));
+                showLog(String.valueOf(parameters.get(0)));
                 showLog(parameters.toString());
                 showLog(String.valueOf(parameters.size()));
 

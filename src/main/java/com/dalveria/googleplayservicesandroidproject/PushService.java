@@ -6,7 +6,6 @@ import android.util.Log;
 
 import com.batch.android.Batch;
 import com.batch.android.BatchPushData;
-import com.unity3d.player.UnityPlayer;
 
 /**
  * Runs each push intent on the IntentService worker thread, off the main thread.
@@ -23,7 +22,8 @@ public class PushService extends IntentService {
         {
             if (Batch.Push.shouldDisplayPush(this, intent)) 
             {
-                BatchPushData pushData = new BatchPushData(UnityPlayer.currentActivity, intent);
+                Batch.Push.displayNotification(this, intent);
+                BatchPushData pushData = new BatchPushData(this, intent);
                 if(pushData.hasDeeplink())
                 {
                 	String BatchLink = pushData.getDeeplink();

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 
@@ -21,6 +24,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPowerManager;
 
 import java.util.Collections;
+import java.util.List;
 
 /** Jobs 15-20: Chartboost, AdColony, Flurry, Batch offers and push. */
 public class AdsAnalyticsPushTest extends GameTest {
@@ -143,10 +147,13 @@ public class AdsAnalyticsPushTest extends GameTest {
 	}
 
 	@Test
-	public void pushReachesPushServiceWhichLogsTheDeeplink() {
-		push("{\"deeplink\":\"game://level/3\",\"bigPicture\":\"http://p/b.png\"}");
+	public void pushReachesPushServiceWhichShowsItAndLogsTheDeeplink() {
+		push("{\"body\":\"Gems half price\",\"deeplink\":\"game://level/3\",\"bigPicture\":\"http://p/b.png\"}");
 		assertEquals("game://level/3", ShadowLog.getLogsForTag("BatchDeeplink:").get(0).msg);
 		push("{\"largeIcon\":\"http://p/i.png\"}");
 		assertEquals(1, ShadowLog.getLogsForTag("BatchDeeplink:").size());
+		List<Notification> shown = shadowOf((NotificationManager) game.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+		assertEquals(2, shown.size());
+		assertEquals("Gems half price", shown.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 	}
 }

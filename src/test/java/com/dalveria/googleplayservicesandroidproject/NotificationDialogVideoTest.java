@@ -55,6 +55,7 @@ public class NotificationDialogVideoTest extends GameTest {
 		Calendar when = Calendar.getInstance();
 		when.setTimeInMillis(alarm.getTriggerAtMs());
 		assertEquals(asList(2030, 0, 2, 9, 30), asList(when.get(Calendar.YEAR), when.get(Calendar.MONTH), when.get(Calendar.DAY_OF_MONTH), when.get(Calendar.HOUR_OF_DAY), when.get(Calendar.MINUTE)));
+		UnityPlayer.currentActivity = null;
 		alarms.fireAlarm(alarm);
 		settle();
 		Notification n = shadowOf((NotificationManager) game.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);

@@ -86,9 +86,8 @@ public class PlayGamesTest extends GameTest {
 		game.requestAchievementCurrentStepsForId("ach_steps");
 		settle();
 		assertEquals(asList("Bridge:0^^ach_steps", "Bridge:0^^ach_steps"), sent("OnAchievementIncrement"));
-		assertEquals(asList("Bridge:0^1^ach_steps", "Bridge:110011^1^ach_steps", "Bridge:0^0^ach_steps", "Bridge:110011^0^ach_steps"), sent("receiveAchievementStateForId"));
-		assertEquals("Bridge:0^3^ach_steps", sent("receiveAchievementCurrentStepsForId").get(0));
-		assertEquals("Bridge:0^5^ach_steps", sent("receiveAchievementCurrentStepsForId").get(2));
+		assertEquals(asList("Bridge:0^1^ach_steps", "Bridge:0^0^ach_steps"), sent("receiveAchievementStateForId"));
+		assertEquals(asList("Bridge:0^3^ach_steps", "Bridge:0^5^ach_steps"), sent("receiveAchievementCurrentStepsForId"));
 	}
 
 	@Test
@@ -99,9 +98,10 @@ public class PlayGamesTest extends GameTest {
 		game.requestAchievementTotalStepsForId("ach_detail");
 		game.requestAchievementTypeForId("ach_detail");
 		game.requestAchievementDescriptionForId("ach_detail");
+		game.requestAchievementNameForId("ach_none");
 		settle();
-		assertEquals("Bridge:0^Detail^ach_detail", sent("receiveAchievementNameForId").get(0));
-		assertEquals("Bridge:0^10^ach_detail", sent("receiveAchievementTotalStepsForId").get(0));
+		assertEquals(asList("Bridge:0^Detail^ach_detail", "Bridge:110011^^ach_none"), sent("receiveAchievementNameForId"));
+		assertEquals(asList("Bridge:0^10^ach_detail"), sent("receiveAchievementTotalStepsForId"));
 		assertEquals("Bridge:0^1^ach_detail", sent("receiveAchievementTypeForId").get(0));
 		assertEquals("Bridge:0^Look closely^ach_detail", sent("receiveAchievementDescriptionForId").get(0));
 	}
@@ -124,6 +124,7 @@ public class PlayGamesTest extends GameTest {
 	public void leaderboardsKeepTheBetterScoreByTheirOrder() throws Exception {
 		GamesClient.defineLeaderboard("board_high", "High", 1);
 		GamesClient.defineLeaderboard("board_fast", "Fast", 0);
+		GamesClient.defineLeaderboard("board_empty", "Empty", 1);
 		signIn();
 		for (int score : new int[] {50, 80}) {
 			game.submitScore("board_high", score);
@@ -132,15 +133,16 @@ public class PlayGamesTest extends GameTest {
 		game.requestLeaderboardRawScoreForId("board_high", 2, 0);
 		game.requestLeaderboardRawScoreForId("board_fast", 2, 0);
 		game.requestLeaderboardRankForId("board_high", 2, 0);
+		game.requestLeaderboardRankForId("board_empty", 2, 0);
 		game.requestLeaderboardNameForId("board_fast");
 		game.requestLeaderboardScoreOrderForId("board_fast");
 		game.getLeaderboardData("board_high", 2, 0, 5);
 		game.getLeaderboardData("board_none", 2, 0, 5);
 		settle();
 		assertEquals(asList("Bridge:0^80^board_high", "Bridge:0^50^board_fast"), sent("receiveLeaderboardRawScoreForId"));
-		assertEquals(asList("Bridge:0^1^board_high"), sent("receiveLeaderboardRankForId"));
-		assertEquals("Bridge:0^Fast^board_fast", sent("receiveLeaderboardNameForId").get(0));
-		assertEquals("Bridge:0^0^board_fast", sent("receiveLeaderboardScoreOrderForId").get(0));
+		assertEquals(asList("Bridge:0^1^board_high", "Bridge:0^-1^board_empty"), sent("receiveLeaderboardRankForId"));
+		assertEquals(asList("Bridge:0^Fast^board_fast"), sent("receiveLeaderboardNameForId"));
+		assertEquals(asList("Bridge:0^0^board_fast"), sent("receiveLeaderboardScoreOrderForId"));
 		assertTrue(sent("receiveLeaderboardDataSuccess").get(0).matches("Bridge:1#80#ann@example.com#\\d+#p\\w+#null"));
 		assertEquals(asList("Bridge:1"), sent("receiveLeaderboardDataFail"));
 	}

@@ -19,4 +19,9 @@ public class DataBuffer<T> {
 	public T get(int i) {
 		return entries.get(i);
 	}
+
+	/** Releases the loaded entries; the buffer is empty afterwards. */
+	public void close() {
+		entries.clear();
+	}
 }
