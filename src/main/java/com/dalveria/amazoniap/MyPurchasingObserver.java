@@ -137,7 +137,6 @@ public class MyPurchasingObserver extends PurchasingObserver {
 	     	        final SubscriptionPeriod period = receipt.getSubscriptionPeriod();
 	     	        final Date startDate = period.getStartDate();
 	     	        final Date endDate = period.getEndDate();
-	     	        final Date cancelDate = new Date();
 	     	        Log.d("NATIVE", startDate + " " + endDate); 
 	    	    	if(objName != null) UnityPlayer.UnitySendMessage(objName, "onPurchaseResponse", "SUCCESSFUL^"+itemType.toString()+"^"+sku+"^"+purchaseToken+"^"+startDate+"^"+endDate);
 

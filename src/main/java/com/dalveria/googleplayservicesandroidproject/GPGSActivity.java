@@ -2898,12 +2898,12 @@ public class GPGSActivity extends UnityPlayerNativeActivity implements GameHelpe
  @SuppressLint("NewApi")
     public   void setNotificationData(final String title,final String contexttext,final String settickertext,final String iconname,final int year,final  int month,final int dayOfmonth,final  int hoursOfDay,final int minute,final  int second)
     {
-        cal.set(1,year);
-        cal.set(2,month);
-        cal.set(5,dayOfmonth);
-        cal.set(11,hoursOfDay);
-        cal.set(12,minute);
-        cal.set(13,second);
+        cal.set(Calendar.YEAR,year);
+        cal.set(Calendar.MONTH,month);
+        cal.set(Calendar.DAY_OF_MONTH,dayOfmonth);
+        cal.set(Calendar.HOUR_OF_DAY,hoursOfDay);
+        cal.set(Calendar.MINUTE,minute);
+        cal.set(Calendar.SECOND,second);
 
         Log.i("Notification Data: Title ",titleMain);
         Log.i("Notification Data: Context ",contextText);
@@ -2918,9 +2918,7 @@ public class GPGSActivity extends UnityPlayerNativeActivity implements GameHelpe
     setTickerText = settickertext;
     iconName = iconname;
 
-    int id = 1;
-    String Id  = String.valueOf(id);
-    SharedPreferences NotifLocalData = getSharedPreferences(MyNotificationFile,getActivity().MODE_PRIVATE);
+    SharedPreferences NotifLocalData = getSharedPreferences(MyNotificationFile,Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = NotifLocalData.edit();
     editor.putString("titleMain", titleMain);
     editor.putString("contextText",contextText) ;
