@@ -56,7 +56,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		Set<String> setID = null ;
 		// getStringSet exists only from API 11, so older devices keep setID null; the ids are only
 		// logged.
-		if(Build.VERSION.SDK_INT >= 11)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		{
 			setID = NotifLocalData.getStringSet("id",null);
 		}	

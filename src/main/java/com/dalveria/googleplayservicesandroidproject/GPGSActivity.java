@@ -47,7 +47,9 @@ import com.chartboost.sdk.ChartboostDelegate;
 import com.chartboost.sdk.Libraries.CBLogging;
 import com.chartboost.sdk.Model.CBError;
 import com.flurry.android.FlurryAgent;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.games.GamesClient;
 import com.google.android.gms.games.achievement.AchievementBuffer;
 import com.google.android.gms.games.achievement.OnAchievementUpdatedListener;
 import com.google.android.gms.games.achievement.OnAchievementsLoadedListener;
@@ -110,9 +112,6 @@ public class GPGSActivity extends UnityPlayerNativeActivity implements GameHelpe
     static final int RC_INVITATION_INBOX = 10001;
 
     static final int RC_WAITING_ROOM = 10002;
-
-    // Intent.FLAG_INCLUDE_STOPPED_PACKAGES
-    static final int FLAG_INCLUDE_STOPPED_PACKAGES = 32;
 
     public boolean forceReload = false;
 
@@ -868,10 +867,9 @@ public class GPGSActivity extends UnityPlayerNativeActivity implements GameHelpe
 
 
     public boolean isGooglePlayServiceAvilable() {
-        int isGooglePlayServiceAvilableVar = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getActivity());
+        int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getActivity());
 
-        // 0 is ConnectionResult.SUCCESS
-        if (isGooglePlayServiceAvilableVar == 0) {
+        if (resultCode == ConnectionResult.SUCCESS) {
             return true;
         }
         return false;
@@ -1151,7 +1149,7 @@ public class GPGSActivity extends UnityPlayerNativeActivity implements GameHelpe
                         public void run() {
                             String s = "";
                             boolean notFound = true;
-                            if (statusCode == 0) {
+                            if (statusCode == GamesClient.STATUS_OK) {
                                 for (int i = 0; i < buffer.getCount(); i++) {
                                     if (buffer.get(i).getAchievementId().equals(id)) {
                                         s = buffer.get(i).getName();
@@ -1195,7 +1193,7 @@ public class GPGSActivity extends UnityPlayerNativeActivity implements GameHelpe
                         public void run() {
                             String s = "-1";
                             boolean notFound = true;
-                            if (statusCode == 0) {
+                            if (statusCode == GamesClient.STATUS_OK) {
                                 for (int i = 0; i < buffer.getCount(); i++) {
                                     if (buffer.get(i).getAchievementId().equals(id)) {
                                         s = String.valueOf(buffer.get(i).getTotalSteps());
@@ -1238,7 +1236,7 @@ public class GPGSActivity extends UnityPlayerNativeActivity implements GameHelpe
                         public void run() {
                             String s = "-1";
                             boolean notFound = true;
-                            if (statusCode == 0) {
+                            if (statusCode == GamesClient.STATUS_OK) {
                                 for (int i = 0; i < buffer.getCount(); i++) {
                                     if (buffer.get(i).getAchievementId().equals(id)) {
                                         try {
@@ -1284,7 +1282,7 @@ public class GPGSActivity extends UnityPlayerNativeActivity implements GameHelpe
                         public void run() {
                             String s = "-1";
                             boolean notFound = true;
-                            if (statusCode == 0) {
+                            if (statusCode == GamesClient.STATUS_OK) {
                                 for (int i = 0; i < buffer.getCount(); i++) {
                                     if (buffer.get(i).getAchievementId().equals(id)) {
                                         s = String.valueOf(buffer.get(i).getType());
@@ -1328,7 +1326,7 @@ public class GPGSActivity extends UnityPlayerNativeActivity implements GameHelpe
                         public void run() {
                             String s = "";
                             boolean notFound = true;
-                            if (statusCode == 0) {
+                            if (statusCode == GamesClient.STATUS_OK) {
                                 for (int i = 0; i < buffer.getCount(); i++) {
                                     if (buffer.get(i).getAchievementId().equals(id)) {
                                         s = buffer.get(i).getDescription();
@@ -1372,7 +1370,7 @@ public class GPGSActivity extends UnityPlayerNativeActivity implements GameHelpe
                         public void run() {
                             String s = "-1";
                             boolean notFound = true;
-                            if (statusCode == 0) {
+                            if (statusCode == GamesClient.STATUS_OK) {
                                 for (int i = 0; i < buffer.getCount(); i++) {
                                     if (buffer.get(i).getAchievementId().equals(id)) {
                                         s = String.valueOf(buffer.get(i).getState());
@@ -1452,7 +1450,7 @@ public class GPGSActivity extends UnityPlayerNativeActivity implements GameHelpe
                         @Override
                         public void run() {
                             String s = "";
-                            if (statusCode == 0) {
+                            if (statusCode == GamesClient.STATUS_OK) {
                                 for (int i = 0; i < scores.getCount(); i++) {
                                     s += scores.get(i).getDisplayRank() + "#" +
                                             scores.get(i).getDisplayScore() + "#" +
@@ -1500,7 +1498,7 @@ public class GPGSActivity extends UnityPlayerNativeActivity implements GameHelpe
                         public void run() {
                             String s = "";
                             boolean notFound = true;
-                            if (statusCode == 0) {
+                            if (statusCode == GamesClient.STATUS_OK) {
                                 for (int i = 0; i < buffer.getCount(); i++) {
                                     if (buffer.get(i).getLeaderboardId().equals(id)) {
                                         s = buffer.get(i).getDisplayName();
@@ -1545,7 +1543,7 @@ public class GPGSActivity extends UnityPlayerNativeActivity implements GameHelpe
                         public void run() {
                             String s = "-1";
                             boolean notFound = true;
-                            if (statusCode == 0) {
+                            if (statusCode == GamesClient.STATUS_OK) {
                                 for (int i = 0; i < buffer.getCount(); i++) {
                                     if (buffer.get(i).getLeaderboardId().equals(id)) {
                                         s = String.valueOf(buffer.get(i).getScoreOrder());
@@ -1592,7 +1590,7 @@ public class GPGSActivity extends UnityPlayerNativeActivity implements GameHelpe
                         @Override
                         public void run() {
                             String s = "-1";
-                            if (statusCode == 0) {
+                            if (statusCode == GamesClient.STATUS_OK) {
                                 if (scores.getCount() > 0) s = String.valueOf(scores.get(0).getRawScore());
                                 showLog("RL Raw score" + s);
                                 UnityPlayer.UnitySendMessage(objName, "receiveLeaderboardRawScoreForId", String.valueOf(statusCode) + "^" + s + "^" + id);
@@ -1623,7 +1621,7 @@ public class GPGSActivity extends UnityPlayerNativeActivity implements GameHelpe
                         @Override
                         public void run() {
                             String s = "-1";
-                            if (statusCode == 0) {
+                            if (statusCode == GamesClient.STATUS_OK) {
                                 if (scores.getCount() > 0) s = String.valueOf(scores.get(0).getRank());
                                 showLog("RL rank" + s);
                                 UnityPlayer.UnitySendMessage(objName, "receiveLeaderboardRankForId", String.valueOf(statusCode) + "^" + s + "^" + id);
@@ -1655,7 +1653,7 @@ public class GPGSActivity extends UnityPlayerNativeActivity implements GameHelpe
                         @Override
                         public void run() {
                             String s = "-1";
-                            if (statusCode == 0) {
+                            if (statusCode == GamesClient.STATUS_OK) {
                                 if (scores.getCount() > 0) s = String.valueOf(scores.get(0).getTimestampMillis());
                                 showLog("RL Time" + s);
                                 UnityPlayer.UnitySendMessage(objName, "receiveLeaderboardTimestampMillisForId", String.valueOf(statusCode) + "^" + s + "^" + id);
@@ -2036,10 +2034,10 @@ public class GPGSActivity extends UnityPlayerNativeActivity implements GameHelpe
     public void installIAP() {
         Intent intent = new Intent();
         intent.setData(Uri.parse("samsungapps://ProductDetail/com.sec.android.iap"));
-        if (android.os.Build.VERSION.SDK_INT >= 12) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                     Intent.FLAG_ACTIVITY_CLEAR_TOP |
-                    FLAG_INCLUDE_STOPPED_PACKAGES);
+                    Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         } else {
             intent.addFlags(
                     Intent.FLAG_ACTIVITY_NEW_TASK |

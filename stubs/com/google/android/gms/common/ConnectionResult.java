@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 
 public class ConnectionResult {
+	public static final int SUCCESS = 0;
+	public static final int SERVICE_MISSING = 1;
 	public static final int SIGN_IN_REQUIRED = 4;
 	private final int errorCode;
 	private final Intent resolution;

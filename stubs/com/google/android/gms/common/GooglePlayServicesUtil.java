@@ -6,15 +6,12 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 public class GooglePlayServicesUtil {
-	public static final int SUCCESS = 0;
-	public static final int SERVICE_MISSING = 1;
-
 	public static int isGooglePlayServicesAvailable(Context context) {
 		try {
 			context.getPackageManager().getPackageInfo("com.google.android.gms", 0);
-			return SUCCESS;
+			return ConnectionResult.SUCCESS;
 		} catch (PackageManager.NameNotFoundException e) {
-			return SERVICE_MISSING;
+			return ConnectionResult.SERVICE_MISSING;
 		}
 	}
 }
