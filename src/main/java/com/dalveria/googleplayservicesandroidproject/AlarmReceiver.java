@@ -41,7 +41,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     	Log.i("Notification Data: IconNAme " ,ins.geticonName());
     	Log.i("Notification Data:" , "setNotificationAlarmReceiverAndroid");
 
-		android.support.v4.app.NotificationCompat.Builder builder2 = new NotificationCompat.Builder(context);
+		NotificationCompat.Builder builder2 = new NotificationCompat.Builder(context);
 		
 		Notification infoNotif;
 		

@@ -1880,8 +1880,8 @@ public class GPGSActivity extends UnityPlayerNativeActivity implements GameHelpe
             if (buyIntentBundle.getInt("RESPONSE_CODE") == 0) {
 
                 startIntentSenderForResult(pendingIntent.getIntentSender(),
-                        2002, new Intent(), Integer.valueOf(0),
-                        Integer.valueOf(0), Integer.valueOf(0));
+                        2002, new Intent(), 0,
+                        0, 0);
             }
         }
     }
@@ -1913,8 +1913,8 @@ public class GPGSActivity extends UnityPlayerNativeActivity implements GameHelpe
                 showLog("buy intent successful");
                 PendingIntent pendingIntent = buyIntentBundle.getParcelable("BUY_INTENT");
                 startIntentSenderForResult(pendingIntent.getIntentSender(),
-                        2001, new Intent(), Integer.valueOf(0),
-                        Integer.valueOf(0), Integer.valueOf(0));
+                        2001, new Intent(), 0,
+                        0, 0);
             } else {
                 showLog("buy intent failed");
                 // 7: item already owned
@@ -1948,7 +1948,7 @@ public class GPGSActivity extends UnityPlayerNativeActivity implements GameHelpe
                 ArrayList<String> ownedSkus =
                         ownedItems.getStringArrayList("INAPP_PURCHASE_ITEM_LIST");
 
-                ArrayList purchaseDataList =
+                ArrayList<String> purchaseDataList =
                         ownedItems.getStringArrayList("INAPP_PURCHASE_DATA_LIST");
 
                 ownedItems.getStringArrayList("INAPP_DATA_SIGNATURE");
@@ -1962,7 +1962,7 @@ public class GPGSActivity extends UnityPlayerNativeActivity implements GameHelpe
                     UnityPlayer.UnitySendMessage(objName, "onQueryingForPurchasedItemsSuccess", "");
                 } else {
                     for (int i = 0; i < purchaseDataList.size(); ++i) {
-                        purchaseData = (String) purchaseDataList.get(i);
+                        purchaseData = purchaseDataList.get(i);
                         showLog("purchase data " + purchaseData);
                         sku = ownedSkus.get(i);
                         showLog("sku " + sku);
@@ -2707,7 +2707,7 @@ public class GPGSActivity extends UnityPlayerNativeActivity implements GameHelpe
                     vv.setVideoURI(videoFromDirectory);
                 } else if (URL != null) {
                     videoFromLink
-                            = Uri.parse(String.valueOf(URL));
+                            = Uri.parse(URL);
                     vv.setVideoURI(videoFromLink);
                 }
 
@@ -2805,7 +2805,7 @@ public class GPGSActivity extends UnityPlayerNativeActivity implements GameHelpe
             references = references.substring(0, references.length() - 1);
         }
 
-        String rewardMessage = (String) offer.getOfferAdditionalParameters().get("reward_message");
+        String rewardMessage = offer.getOfferAdditionalParameters().get("reward_message");
         showLog("onRedeemAutomaticOffer " + references);
         UnityPlayer.UnitySendMessage(objName, "onRedeemAutomaticOffer", references + "##" + rewardMessage);
 
