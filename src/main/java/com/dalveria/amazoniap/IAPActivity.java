@@ -24,12 +24,12 @@ public class IAPActivity extends Activity {
 	}
 	
 	public void initiate(View v) {
-		final Set<String> dGames = new HashSet<String>();
+		final Set<String> skus = new HashSet<String>();
 		
-		dGames.add("testproductid2");
-		dGames.add("testproductid1");
-		dGames.add("testproductid4");
-		PurchasingManager.initiateItemDataRequest(dGames);
+		skus.add("testproductid2");
+		skus.add("testproductid1");
+		skus.add("testproductid4");
+		PurchasingManager.initiateItemDataRequest(skus);
 	}
 	
 	public void initiatePurchase(View v) {

@@ -120,9 +120,9 @@ public class MyPurchasingObserver extends PurchasingObserver {
     public void onPurchaseResponse(final PurchaseResponse purchaseResponse) {
 		Log.d("NATIVE", "onPurchaseResponse");
 		Log.d("NATIVE", "objName " + objName); 
-    	String requestId = purchaseResponse.getPurchaseRequestStatus().toString();
-		Log.d("NATIVE", "onPurchaseResponse " + requestId); 
-        if (requestId.equals("SUCCESSFUL"))
+    	String requestStatus = purchaseResponse.getPurchaseRequestStatus().toString();
+		Log.d("NATIVE", "onPurchaseResponse " + requestStatus); 
+        if (requestStatus.equals("SUCCESSFUL"))
 		{
 	    	Log.d("NATIVE", "1"); 
 	    	final Receipt receipt = purchaseResponse.getReceipt();
@@ -149,7 +149,7 @@ public class MyPurchasingObserver extends PurchasingObserver {
 		}
         else
         {
-        	if(objName != null) UnityPlayer.UnitySendMessage(objName, "onPurchaseResponse", requestId);
+        	if(objName != null) UnityPlayer.UnitySendMessage(objName, "onPurchaseResponse", requestStatus);
         }
     }
     
@@ -229,15 +229,15 @@ public class MyPurchasingObserver extends PurchasingObserver {
 
     public void initiateItemDataRequestWithIds(Object[] ids)
     {
-		final Set<String> dGames = new HashSet<String>();
+		final Set<String> skus = new HashSet<String>();
 		for(Object obj:ids )
 		{
-			dGames.add( obj.toString() );
+			skus.add( obj.toString() );
 			Log.d("NATIVE", "id " + obj.toString()); 
 		}
 		
 		
-    	PurchasingManager.initiateItemDataRequest(dGames);
+    	PurchasingManager.initiateItemDataRequest(skus);
 		Log.d("NATIVE", "initiateItemDataRequest done " + objName); 
     }
 	

@@ -90,10 +90,10 @@ public class CallActivity
 				alertDialog.setMessage(msg);
 				// getIdentifier returns 0 when no drawable has this name, so the check below
 				// leaves the dialog without an icon.
-				int x = getActivity().getResources().getIdentifier(iconName, "drawable", getActivity().getPackageName());	
-				Log.d("icon id " , iconName+ " " + String.valueOf(x));
-				if(x>0)
-				{	alertDialog.setIcon(x);}
+				int iconId = getActivity().getResources().getIdentifier(iconName, "drawable", getActivity().getPackageName());	
+				Log.d("icon id " , iconName+ " " + String.valueOf(iconId));
+				if(iconId>0)
+				{	alertDialog.setIcon(iconId);}
 				alertDialog.setPositiveButton(PositiveName, new DialogInterface.OnClickListener() {
 					 public void onClick(DialogInterface dialog, int which) {
 							// TAG is echoed back so the Unity side can tell which dialog was
@@ -126,10 +126,10 @@ public class CallActivity
 				AlertDialog.Builder alertDialog = new AlertDialog.Builder(themedContext);
 				alertDialog.setTitle(title);
 				alertDialog.setMessage(msg);
-				int x = getActivity().getResources().getIdentifier(iconName, "drawable", getActivity().getPackageName());	
-				Log.d("icon id " , iconName+ " " + String.valueOf(x));
-				if(x>0)
-				{	alertDialog.setIcon(x);}
+				int iconId = getActivity().getResources().getIdentifier(iconName, "drawable", getActivity().getPackageName());	
+				Log.d("icon id " , iconName+ " " + String.valueOf(iconId));
+				if(iconId>0)
+				{	alertDialog.setIcon(iconId);}
 				alertDialog.setPositiveButton(PositiveName, new DialogInterface.OnClickListener() {
 					 public void onClick(DialogInterface dialog, int which) {
 							UnityPlayer.UnitySendMessage(objName, "pressedPositive", TAG);
@@ -164,10 +164,10 @@ public class CallActivity
 				AlertDialog.Builder alertDialog = new AlertDialog.Builder(themedContext);
 				alertDialog.setTitle(title);
 				alertDialog.setMessage(msg);
-				int x = getActivity().getResources().getIdentifier(iconName, "drawable", getActivity().getPackageName());	
-				Log.d("icon id " , iconName+ " " + String.valueOf(x));
-				if(x>0)
-				{	alertDialog.setIcon(x);}
+				int iconId = getActivity().getResources().getIdentifier(iconName, "drawable", getActivity().getPackageName());	
+				Log.d("icon id " , iconName+ " " + String.valueOf(iconId));
+				if(iconId>0)
+				{	alertDialog.setIcon(iconId);}
 				alertDialog.setPositiveButton(buttonName, new DialogInterface.OnClickListener() {
 					 public void onClick(DialogInterface dialog, int which) {
 							UnityPlayer.UnitySendMessage(objName, "pressedPositive", TAG);

@@ -41,7 +41,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     	Log.i("Notification Data: IconNAme " ,ins.geticonName());
     	Log.i("Notification Data:" , "setNotificationAlarmReceiverAndroid");
 
-		NotificationCompat.Builder builder2 = new NotificationCompat.Builder(context);
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 		
 		Notification infoNotif;
 		
@@ -69,7 +69,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 			}
 		}
 		
-			 infoNotif = builder2.setContentTitle(titleMain)
+			 infoNotif = builder.setContentTitle(titleMain)
 				.setContentText(contextText)
 				.setTicker(setTickerText)
 				

@@ -1577,7 +1577,7 @@ public class GPGSActivity extends UnityPlayerNativeActivity implements GameHelpe
 
     }
 
-    public void requestLeaderboardRawScoreForId(final String id, int tTspan, int tColl) {
+    public void requestLeaderboardRawScoreForId(final String id, int timeSpan, int collection) {
         // Request an leaderboard's Raw Score
         if (mHelper.isSignedIn()) {
 
@@ -1603,13 +1603,13 @@ public class GPGSActivity extends UnityPlayerNativeActivity implements GameHelpe
                         }
                     });
                 }
-            }, id, tTspan, tColl, 1);
+            }, id, timeSpan, collection, 1);
         } else {
             Log.d("Not signed In", "Not signed In");
         }
     }
 
-    public void requestLeaderboardRankForId(final String id, int tTspan, int tColl) {
+    public void requestLeaderboardRankForId(final String id, int timeSpan, int collection) {
         // Request an leaderboard's Rank
         if (mHelper.isSignedIn()) {
             mHelper.getGamesClient().loadPlayerCenteredScores(new OnLeaderboardScoresLoadedListener() {
@@ -1635,13 +1635,13 @@ public class GPGSActivity extends UnityPlayerNativeActivity implements GameHelpe
                     });
 
                 }
-            }, id, tTspan, tColl, 1);
+            }, id, timeSpan, collection, 1);
         } else {
             Log.d("Not signed In", "Not signed In");
         }
     }
 
-    public void requestLeaderboardTimestampMillisForId(final String id, int tTspan, int tColl) {
+    public void requestLeaderboardTimestampMillisForId(final String id, int timeSpan, int collection) {
         // Request an leaderboard's TimeStamp
         if (mHelper.isSignedIn()) {
             mHelper.getGamesClient().loadPlayerCenteredScores(new OnLeaderboardScoresLoadedListener() {
@@ -1666,7 +1666,7 @@ public class GPGSActivity extends UnityPlayerNativeActivity implements GameHelpe
                         }
                     });
                 }
-            }, id, tTspan, tColl, 1);
+            }, id, timeSpan, collection, 1);
         } else {
             Log.d("Not signed In", "Not signed In");
         }
@@ -1705,20 +1705,20 @@ public class GPGSActivity extends UnityPlayerNativeActivity implements GameHelpe
         });
     }
 
-    public void logEventWithDictionary(final String eventId, final String[] s1, final String[] s2) {
+    public void logEventWithDictionary(final String eventId, final String[] keys, final String[] values) {
 
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (s1.length != s2.length) {
+                if (keys.length != values.length) {
                     Log.e("NATIVE", "Size of arrays are not the same.");
                 } else {
 
                     showLog("one");
                     Map<String, String> parameters = new HashMap<String, String>();
-                    showLog("array length is " + String.valueOf(s1.length));
-                    for (int i = 0; i < s1.length; i++) {
-                        parameters.put(s1[i], s2[i]);
+                    showLog("array length is " + String.valueOf(keys.length));
+                    for (int i = 0; i < keys.length; i++) {
+                        parameters.put(keys[i], values[i]);
 
                     }
                     showLog("three");
@@ -2003,7 +2003,7 @@ public class GPGSActivity extends UnityPlayerNativeActivity implements GameHelpe
 
         } else {
             Intent serviceIntent = new Intent("com.sec.android.iap.service.iapService");
-            bindService(serviceIntent, mServiceConn2, Context.BIND_AUTO_CREATE);
+            bindService(serviceIntent, mSamsungServiceConn, Context.BIND_AUTO_CREATE);
             showLog("binding successful");
 
             isBind = true;
@@ -2020,7 +2020,7 @@ public class GPGSActivity extends UnityPlayerNativeActivity implements GameHelpe
             }
 
         } else {
-            unbindService(mServiceConn2);
+            unbindService(mSamsungServiceConn);
             showLog("unbinding successful");
             isBind = false;
 
@@ -2046,7 +2046,7 @@ public class GPGSActivity extends UnityPlayerNativeActivity implements GameHelpe
         startActivity(intent);
     }
 
-    private ServiceConnection mServiceConn2 = new ServiceConnection() {
+    private ServiceConnection mSamsungServiceConn = new ServiceConnection() {
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
@@ -2096,8 +2096,8 @@ public class GPGSActivity extends UnityPlayerNativeActivity implements GameHelpe
                         if (bb != null) {
                             showLog("ItemList Succeess " + String.valueOf(bb.getInt("STATUS_CODE")));
 
-                            int x = bb.getInt("STATUS_CODE");
-                            jsonData_getSamsungItemsAvailableForPurchase(x);
+                            int statusCode = bb.getInt("STATUS_CODE");
+                            jsonData_getSamsungItemsAvailableForPurchase(statusCode);
 
                         } else {
                             showLog("bb is null");
@@ -2209,21 +2209,21 @@ public class GPGSActivity extends UnityPlayerNativeActivity implements GameHelpe
 
                             getActivity().runOnUiThread(new Runnable() {
                                 public void run() {
-                                    AlertDialog.Builder aa = new AlertDialog.Builder(getActivity()).setTitle("IAP Upgrade").setMessage(errorString).setPositiveButton(android.R.string.ok,
+                                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity()).setTitle("IAP Upgrade").setMessage(errorString).setPositiveButton(android.R.string.ok,
                                             new DialogInterface.OnClickListener() {
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     showLog("OK pressed, Upgrade IAP");
                                                     installIAP();
                                                 }
                                             });
-                                    aa.setNegativeButton(android.R.string.cancel,
+                                    builder.setNegativeButton(android.R.string.cancel,
                                             new DialogInterface.OnClickListener() {
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     showLog("Cancel Pressed");
                                                 }
                                             });
 
-                                    aa.show();
+                                    builder.show();
                                 }
                             });
                         } else {
@@ -2272,8 +2272,8 @@ public class GPGSActivity extends UnityPlayerNativeActivity implements GameHelpe
                         if (bb != null) {
                             showLog("ItemList Success " + String.valueOf(bb.getInt("STATUS_CODE")));
 
-                            int x = bb.getInt("STATUS_CODE");
-                            jsonData_getPurchasedSamsungItems(x);
+                            int statusCode = bb.getInt("STATUS_CODE");
+                            jsonData_getPurchasedSamsungItems(statusCode);
 
                         } else {
                             showLog("bb is null");
@@ -2580,8 +2580,8 @@ public class GPGSActivity extends UnityPlayerNativeActivity implements GameHelpe
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AdColonyV4VCAd vad4c = new AdColonyV4VCAd(zoneID);
-                UnityPlayer.UnitySendMessage(objName, "isReadyForV4VCAdReceiver", String.valueOf(vad4c.isReady()));
+                AdColonyV4VCAd v4vc = new AdColonyV4VCAd(zoneID);
+                UnityPlayer.UnitySendMessage(objName, "isReadyForV4VCAdReceiver", String.valueOf(v4vc.isReady()));
             }
         });
 
@@ -2696,14 +2696,14 @@ public class GPGSActivity extends UnityPlayerNativeActivity implements GameHelpe
                 getActivity().addContentView(relativeLayout, rlp);
 
 
-                int x;
+                int videoId;
                 Uri videoFromDirectory, videoFromLink;
                 if (videoName != null) {
-                    x = getActivity().getResources().getIdentifier(videoName, "raw",
+                    videoId = getActivity().getResources().getIdentifier(videoName, "raw",
                             getActivity().getPackageName());
                     videoFromDirectory
                             = Uri.parse("android.resource://"
-                            + getActivity().getPackageName() + "/" + x);
+                            + getActivity().getPackageName() + "/" + videoId);
                     vv.setVideoURI(videoFromDirectory);
                 } else if (URL != null) {
                     videoFromLink
@@ -2824,25 +2824,25 @@ public class GPGSActivity extends UnityPlayerNativeActivity implements GameHelpe
                     alertContext = new ContextThemeWrapper(getActivity(), android.R.style.Theme_Light_NoTitleBar);
                 }
 
-                AlertDialog.Builder alertDialog2 = new AlertDialog.Builder(alertContext);
+                AlertDialog.Builder alertDialog = new AlertDialog.Builder(alertContext);
 
-                alertDialog2.setTitle(title);
+                alertDialog.setTitle(title);
 
-                alertDialog2.setMessage(msg);
+                alertDialog.setMessage(msg);
 
-                int x = getActivity().getResources().getIdentifier(iconName, "drawable",
+                int iconId = getActivity().getResources().getIdentifier(iconName, "drawable",
                         getActivity().getPackageName());
-                showLog("icon id " + iconName + " " + String.valueOf(x));
-                if (x > 0) alertDialog2.setIcon(x);
+                showLog("icon id " + iconName + " " + String.valueOf(iconId));
+                if (iconId > 0) alertDialog.setIcon(iconId);
 
-                alertDialog2.setPositiveButton(buttonName,
+                alertDialog.setPositiveButton(buttonName,
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                             }
                         });
 
 
-                alertDialog2.show();
+                alertDialog.show();
             }
         });
     }
