@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Jobs 28-29: the Amazon IAP screen and the MyPurchasingObserver bridge. */
+/** The Amazon IAP screen and the MyPurchasingObserver bridge. */
 public class AmazonIAPTest extends GameTest {
 	private MyPurchasingObserver observer;
 

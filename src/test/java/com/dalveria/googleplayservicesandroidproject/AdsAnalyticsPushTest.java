@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowPowerManager;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 15-20: Chartboost, AdColony, Flurry, Batch offers and push. */
+/** Chartboost, AdColony, Flurry, Batch offers and push. */
 public class AdsAnalyticsPushTest extends GameTest {
 	private final KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 

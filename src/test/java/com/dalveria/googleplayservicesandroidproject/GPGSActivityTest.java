@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 1: Unity starts the game's activity. */
+/** Unity starts the game's activity. */
 @RunWith(RobolectricTestRunner.class)
 public class GPGSActivityTest {
 	@Test

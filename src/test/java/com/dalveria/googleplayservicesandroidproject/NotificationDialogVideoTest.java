@@ -32,7 +32,7 @@ import java.io.File;
 import java.util.Calendar;
 import java.util.List;
 
-/** Jobs 21-27: local notification, video, dialogs, bridge settings, toasts and saving an image. */
+/** Local notification, video, dialogs, bridge settings, toasts and saving an image. */
 public class NotificationDialogVideoTest extends GameTest {
 	private final CallActivity bridge = CallActivity.getInstance();
 

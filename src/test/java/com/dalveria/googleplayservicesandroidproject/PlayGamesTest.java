@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** Jobs 2-7: Play Games sign-in, player and game info, achievements and leaderboards. */
+/** Play Games sign-in, player and game info, achievements and leaderboards. */
 public class PlayGamesTest extends GameTest {
 	private void signIn() throws Exception {
 		UnityPlayerExample.addGoogleAccount("ann@example.com");

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
-/** Jobs 8-14: Google Play billing and Samsung in-app purchase. */
+/** Google Play billing and Samsung in-app purchase. */
 public class StoreBillingTest extends GameTest {
 	private final BillingStandIn google = BillingStandIn.getInstance();
 	private final IAPStandIn samsung = IAPStandIn.getInstance();
